@@ -12,7 +12,7 @@ public final class Collision {
         for (int i = 0, j = polygon.length - 1; i < polygon.length; j = i++) {
             int xi = polygon[i][0], yi = polygon[i][1];
             int xj = polygon[j][0], yj = polygon[j][1];
-            // Products of 1/128 fixed point values pass the int range, so they are long.
+            // Products of 1/128 fixed point values can pass the int range, so they are long.
             if ((yi > y) != (yj > y)
                     && (long) (x - xi) * (yj - yi) < (long) (xj - xi) * (y - yi) == (yj > yi)) {
                 in = !in;

@@ -26,7 +26,7 @@ public final class KeyHandler {
 
     /** True while a box is on screen. */
     public boolean isVisible() {
-        return !texts.isEmpty();
+        return isActive();
     }
 
     public void processKey(int lastKey, int keyBits) {
