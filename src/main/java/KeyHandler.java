@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class KeyHandler {
 
+    /** The lines of each box. */
     private final Vector texts = new Vector();
     private final Vector types = new Vector();
     private boolean confirm;
@@ -15,7 +16,7 @@ public final class KeyHandler {
 
     /** Adds a box; type 1 is drawn on yellow, type 0 on white. */
     public void show(String text, int type) {
-        texts.addElement(text);
+        texts.addElement(GameData.hud.lines(text, width - 8));
         types.addElement(new Integer(type));
     }
 
@@ -65,7 +66,7 @@ public final class KeyHandler {
 
     public void paint(Graphics g) {
         if (!isVisible()) return;
-        Vector lines = GameData.hud.lines((String) texts.firstElement(), width - 8);
+        Vector lines = (Vector) texts.firstElement();
         int lineHeight = GameData.hud.size();
         int height = lines.size() * lineHeight + 8;
         int x = (Platform.getWidth() - width) >> 1;

@@ -11,6 +11,7 @@ public final class TextAnimator {
     private static final int LETTER_TIME = 50;
     private final int y;
     private String text;
+    private Vector lines;
     private int time;
     /** 1 while the letters appear. */
     public int state;
@@ -26,6 +27,7 @@ public final class TextAnimator {
     /** Starts the text of that id after delay ms. */
     public void start(int textId, int delay) {
         text = Platform.getString(textId);
+        lines = Config.font.lines(text, Platform.getWidth() - 8);
         time = -delay;
         position = delay > 0 ? -1 : 0;
         state = 1;
@@ -46,7 +48,6 @@ public final class TextAnimator {
 
     public void paint(Graphics g) {
         if (text == null) return;
-        Vector lines = Config.font.lines(text, Platform.getWidth() - 8);
         int left = position;
         for (int i = 0; i < lines.size() && left > 0; i++) {
             String line = (String) lines.elementAt(i);
