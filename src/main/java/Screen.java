@@ -11,6 +11,7 @@ public final class Screen {
     private String header;
     private int headerAlign;
     private String body;
+    private Vector lines;
     private int gap;
     private int margin;
     private int width;
@@ -32,8 +33,10 @@ public final class Screen {
         body = text;
     }
 
+    /** Sets the width and wraps the body to it. */
     public void setPosition(int width, int height, boolean flag) {
         this.width = width;
+        lines = Config.font.lines(body, width - 2 * (margin + 4));
     }
 
     /** Makes this the menu on show, and its actions the soft keys' commands. */
@@ -59,7 +62,6 @@ public final class Screen {
         } else {
             font.draw(g, header, x, x, Graphics.TOP | Graphics.LEFT);
         }
-        Vector lines = font.lines(body, width - 2 * x);
         for (int i = 0; i < lines.size(); i++) {
             font.draw(g, (String) lines.elementAt(i), x, x + (i + 2) * lineHeight, Graphics.TOP | Graphics.LEFT);
         }
