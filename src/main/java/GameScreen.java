@@ -695,8 +695,8 @@ public final class GameScreen
     private void refreshHint(boolean force) {
         if (GameData.scores[selected] >= 0 || pendingUpdates != 0) {
             if (pendingUpdates > 0 || force) {
-                pendingUpdates = 0;
                 int score = GameData.scores[selected] - pendingUpdates;
+                pendingUpdates = 0;
                 // The displayed score never drops below 0.
                 if (score < 0) score = 0;
                 hintText = Platform.format(Platform.getString(109), new String[]{score + ""});
