@@ -229,15 +229,12 @@ public final class GameScreen
     public final void handleKey(int key, int type)
     {
         if (dialog != null) {
-            DialogScreen menu = dialog;
-            int keyCode = key;
-            DialogScreen o = menu;
-            if (menu.menu.isActive()) {
-                o.menu.onKey(keyCode, type);
+            if (dialog.menu.isActive()) {
+                dialog.menu.onKey(key, type);
             }
-            o.panel.handleKey(keyCode, type);
+            dialog.panel.handleKey(key, type);
             if (type == 0 || type == 1) {
-                int keyAction = Platform.getKeyAction(keyCode);
+                int keyAction = Platform.getKeyAction(key);
                 int keyMask = 0;
                 // Bit 16 is the confirm bit. Bit 4 lowers selected and bit 8 raises it; bits 2 and
                 // 1 only clear the keys.
@@ -264,19 +261,19 @@ public final class GameScreen
                     }
                 }
                 if (type == 0) {
-                    o.heldKeys |= keyMask;
-                    if (keyCode >= 48 && keyCode <= 57) {
+                    dialog.heldKeys |= keyMask;
+                    if (key >= 48 && key <= 57) {
                         // Keys 48 to 57 map to bits 0 to 9, so key 51 sets bit 3, value 8.
-                        o.digitMask |= 1 << keyCode - 48;
+                        dialog.digitMask |= 1 << key - 48;
                     }
                 } else {
-                    o.heldKeys &= ~keyMask;
-                    if (keyCode >= 48 && keyCode <= 57) {
-                        o.digitMask &= ~(1 << keyCode - 48);
+                    dialog.heldKeys &= ~keyMask;
+                    if (key >= 48 && key <= 57) {
+                        dialog.digitMask &= ~(1 << key - 48);
                     }
                 }
             } else if (type == 3) {
-                o.lastKey = keyCode;
+                dialog.lastKey = key;
             }
             return;
         }
@@ -343,17 +340,14 @@ public final class GameScreen
 
     public final void handlePointer(int x, int y, int type) {
         if (dialog != null) {
-            DialogScreen hp = dialog;
-            int pointerY = y;
-            int pointerX = x;
-            if (hp.menu.isActive()) {
-                hp.menu.onPointer(pointerX, pointerY, type);
+            if (dialog.menu.isActive()) {
+                dialog.menu.onPointer(x, y, type);
             } else {
-                if (pointerY < Platform.getHeight() - Platform.getBarHeight() &&
+                if (y < Platform.getHeight() - Platform.getBarHeight() &&
                     type == 0) {
-                    hp.touched = true;
+                    dialog.touched = true;
                 }
-                hp.panel.handlePointer(pointerX, pointerY, type);
+                dialog.panel.handlePointer(x, y, type);
             }
             return;
         }
@@ -610,7 +604,7 @@ public final class GameScreen
         }
         // Only the selected level's sprite animates; the others stay still.
         if (selected >= 0 && selected < 5 && isUnlocked(selected)) {
-            sprites[0 + selected].animate(dt);
+            sprites[selected].animate(dt);
         }
         sprites[10].animate(dt);
         refreshHint(false);
@@ -655,10 +649,10 @@ public final class GameScreen
     private void openDialog(boolean intro) {
         if (intro) {
             dialog = new DialogScreen(keyHandler);
-            if (!dialog.open((byte)1)) dialog = null;
-        } else if (!intro) {
+            if (!dialog.open(1)) dialog = null;
+        } else {
             dialog = new DialogScreen(keyHandler);
-            if (!dialog.open((byte)2)) dialog = null;
+            if (!dialog.open(2)) dialog = null;
         }
     }
 
@@ -732,14 +726,11 @@ public final class GameScreen
      */
     public final void paint(Graphics g) {
         if (dialog != null) {
-            DialogScreen buttonRect = dialog;
-            Graphics box = g;
-            DialogScreen hp = buttonRect;
-            if (buttonRect.cursor != null) {
-                hp.cursor.setPosition(Platform.getWidth() >> 1, Platform.getHeight() >> 1);
-                hp.menu.paint(box);
-                if (!hp.menu.isActive()) {
-                    hp.panel.paint(box);
+            if (dialog.cursor != null) {
+                dialog.cursor.setPosition(Platform.getWidth() >> 1, Platform.getHeight() >> 1);
+                dialog.menu.paint(g);
+                if (!dialog.menu.isActive()) {
+                    dialog.panel.paint(g);
                 }
             }
             return;
@@ -755,7 +746,7 @@ public final class GameScreen
             }
         }
         if (GameData.scores[selected] >= 0 && isUnlocked(selected)) {
-            sprites[0 + selected].draw(g, offsetX, offsetY);
+            sprites[selected].draw(g, offsetX, offsetY);
         }
         // A -1 score draws sprites[10] on the selected node in place of its level sprite.
         if (GameData.scores[selected] == -1) {
