@@ -752,85 +752,75 @@ public final class GameScreen
         if (GameData.scores[selected] == -1) {
             sprites[10].draw(g, offsetX + map.frame(selected).x, offsetY + map.frame(selected).y);
         }
-        Graphics offsetX2 = g;
-        GameScreen bp = this;
         // The header sits at 1/128 of the screen height from the top.
-        int offsetY2 = Platform.getHeight() >> 7;
+        int headerY = Platform.getHeight() >> 7;
         int textWidth = Config.font.width(context);
         int textX = (Platform.getWidth() >> 1) - (textWidth >> 1);
-        int cellW = textWidth;
         Config.font.reset();
         // The clip stops the tiled header at the text width; it is reset before the end caps so
         // they can draw outside it.
-        offsetX2.setClip(textX, 0, cellW, Platform.getHeight() >> 2);
-        for (i = 0; i < cellW; i += bp.headerSprites[0].extentX()) {
-            bp.headerSprites[0].drawAt(textX + i, offsetY2);
+        g.setClip(textX, 0, textWidth, Platform.getHeight() >> 2);
+        for (i = 0; i < textWidth; i += headerSprites[0].extentX()) {
+            headerSprites[0].drawAt(textX + i, headerY);
         }
-        offsetX2.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
-        bp.headerSprites[1].drawAt(textX, offsetY2);
-        bp.headerSprites[2].drawAt(textX + cellW, offsetY2);
-        int lyt = offsetY2 + (bp.headerSprites[0].extentY() >> 2);
-        Config.font.draw(offsetX2, context, Platform.getWidth() >> 1, lyt, 17);
-        int panelY = offsetY2 + (bp.headerSprites[0].extentY() + (bp.headerSprites[0].extentY() >> 2));
-        offsetX2 = g;
-        int ico = panelY;
-        bp = this;
+        g.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
+        headerSprites[1].drawAt(textX, headerY);
+        headerSprites[2].drawAt(textX + textWidth, headerY);
+        int textY = headerY + (headerSprites[0].extentY() >> 2);
+        Config.font.draw(g, context, Platform.getWidth() >> 1, textY, Graphics.TOP | Graphics.HCENTER);
+        int panelY = headerY + (headerSprites[0].extentY() + (headerSprites[0].extentY() >> 2));
 
-        if (bp.hintText != null) {
+        if (hintText != null) {
             // The panel is half the hud size high.
-            int nh = GameData.hud.size() >> 1;
+            int panelHeight = GameData.hud.size() >> 1;
             int i2;
-            int npw = bp.panelWidth;
-            int npx = (Platform.getWidth() >> 1) - (bp.panelWidth >> 1);
+            int panelX = (Platform.getWidth() >> 1) - (panelWidth >> 1);
             // The top edge tiling stops before the right corner piece.
-            int npw2 = npw - frameSprites[9].minX();
-            offsetX2.setClip(npx, 0, npw2, Platform.getHeight());
-            for (i2 = 0; i2 < npw2; i2 += frameSprites[7].extentX()) {
-                frameSprites[7].drawAt(npx + i2, ico);
+            int topWidth = panelWidth - frameSprites[9].minX();
+            g.setClip(panelX, 0, topWidth, Platform.getHeight());
+            for (i2 = 0; i2 < topWidth; i2 += frameSprites[7].extentX()) {
+                frameSprites[7].drawAt(panelX + i2, panelY);
             }
-            offsetX2.setClip(npx, 0, npw, Platform.getHeight());
-            for (i2 = 0; i2 < npw; i2 += frameSprites[2].extentX()) {
-                frameSprites[2].drawAt(npx + i2, ico + nh);
+            g.setClip(panelX, 0, panelWidth, Platform.getHeight());
+            for (i2 = 0; i2 < panelWidth; i2 += frameSprites[2].extentX()) {
+                frameSprites[2].drawAt(panelX + i2, panelY + panelHeight);
             }
-            offsetX2.setClip(0, ico, Platform.getWidth(), nh);
-            for (i2 = 0; i2 < nh; i2 += frameSprites[5].extentY()) {
-                frameSprites[5].drawAt(npx, ico + i2);
-                frameSprites[6].drawAt(npx + npw, ico + i2);
+            g.setClip(0, panelY, Platform.getWidth(), panelHeight);
+            for (i2 = 0; i2 < panelHeight; i2 += frameSprites[5].extentY()) {
+                frameSprites[5].drawAt(panelX, panelY + i2);
+                frameSprites[6].drawAt(panelX + panelWidth, panelY + i2);
             }
-            offsetX2.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
-            frameSprites[8].drawAt(npx, ico);
-            frameSprites[9].drawAt(npx + npw, ico);
-            frameSprites[3].drawAt(npx, ico + nh);
-            frameSprites[4].drawAt(npx + npw, ico + nh);
-            offsetX2.setColor(16777215);
+            g.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
+            frameSprites[8].drawAt(panelX, panelY);
+            frameSprites[9].drawAt(panelX + panelWidth, panelY);
+            frameSprites[3].drawAt(panelX, panelY + panelHeight);
+            frameSprites[4].drawAt(panelX + panelWidth, panelY + panelHeight);
+            g.setColor(16777215);
             // White fill one pixel past the panel on each side, drawn before the text.
-            offsetX2.fillRect(npx - 1, ico - 1, npw + 2, nh + 2);
-            GameData.hud.draw(offsetX2, bp.hintText, npx, ico - (nh >> 1) - 1, 20);
-            if (bp.badge != null) {
-                bp.badge.drawAt(npx + npw - nh, ico + (nh >> 1));
+            g.fillRect(panelX - 1, panelY - 1, panelWidth + 2, panelHeight + 2);
+            GameData.hud.draw(g, hintText, panelX, panelY - (panelHeight >> 1) - 1, Graphics.TOP | Graphics.LEFT);
+            if (badge != null) {
+                badge.drawAt(panelX + panelWidth - panelHeight, panelY + (panelHeight >> 1));
             }
         }
-        offsetX2 = g;
-        bp = this;
         int screenH = Platform.getHeight();
         int screenW = Platform.getWidth();
-        int wellY = -(bp.scrollY >> 7);
         // Arrows appear only once the scroll has reached the selected node.
-        if (isUnlocked(selected) && bp.selectPhase == selected) {
+        if (isUnlocked(selected) && selectPhase == selected) {
             if (selected > 0 && isUnlocked(selected - 1)) {
-                ico = wellY + bp.map.frame(selected).y - screenH / 5;
-                if (bp.alertTimer == 0) {
-                    bp.arrowSprites[0].draw(offsetX2, screenW >> 1, ico);
+                int arrowY = offsetY + map.frame(selected).y - screenH / 5;
+                if (alertTimer == 0) {
+                    arrowSprites[0].draw(g, screenW >> 1, arrowY);
                 } else {
-                    bp.arrowSprites[1].draw(offsetX2, screenW >> 1, ico);
+                    arrowSprites[1].draw(g, screenW >> 1, arrowY);
                 }
             }
             if (selected < 4 && isUnlocked(selected + 1)) {
-                ico = wellY + bp.map.frame(selected).y + screenH / 5;
-                if (bp.hintTimer == 0) {
-                    bp.arrowSprites[2].draw(offsetX2, screenW >> 1, ico);
+                int arrowY = offsetY + map.frame(selected).y + screenH / 5;
+                if (hintTimer == 0) {
+                    arrowSprites[2].draw(g, screenW >> 1, arrowY);
                 } else {
-                    bp.arrowSprites[3].draw(offsetX2, screenW >> 1, ico);
+                    arrowSprites[3].draw(g, screenW >> 1, arrowY);
                 }
             }
         }
