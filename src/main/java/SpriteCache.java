@@ -45,34 +45,26 @@ public final class SpriteCache {
         }
     };
     // Index ranges into table 4 that are loaded selectively by difficulty
-    private static final int keyUp;
-    private static final int keyDown;
-    private static final int keyLeft;
-    private static final int keyRight;
-    private static final int keyFire;
-    private static final int keyStart;
-    private static final int keyBack;
-    private static final int keySelect;
+    private static final int firstRangeStart;
+    private static final int firstRangeEnd;
+    private static final int secondRangeStart;
+    private static final int secondRangeEnd;
+    private static final int thirdRangeStart;
+    private static final int thirdRangeEnd;
+    private static final int fourthRangeStart;
+    private static final int fourthRangeEnd;
 
     static {
         // indexOf always searches table 4. These ids sit at 5, 9, 10, 15, 16, 21, 22 and 27,
         // giving the contiguous ranges 5..9, 10..15, 16..21 and 22..27 inside 5..27.
-        int keyUp_tmp     = indexOf(4, 131121);
-        int keyDown_tmp   = indexOf(4, 131213);
-        int keyLeft_tmp   = indexOf(4, 131184);
-        int keyRight_tmp  = indexOf(4, 131223);
-        int keyFire_tmp   = indexOf(4, 131176);
-        int keyStart_tmp  = indexOf(4, 131214);
-        int keyBack_tmp   = indexOf(4, 131174);
-        int keySelect_tmp = indexOf(4, 131215);
-        keyUp     = keyUp_tmp;
-        keyDown   = keyDown_tmp;
-        keyLeft   = keyLeft_tmp;
-        keyRight  = keyRight_tmp;
-        keyFire   = keyFire_tmp;
-        keyStart  = keyStart_tmp;
-        keyBack   = keyBack_tmp;
-        keySelect = keySelect_tmp;
+        firstRangeStart = indexOf(4, 131121);
+        firstRangeEnd = indexOf(4, 131213);
+        secondRangeStart = indexOf(4, 131184);
+        secondRangeEnd = indexOf(4, 131223);
+        thirdRangeStart = indexOf(4, 131176);
+        thirdRangeEnd = indexOf(4, 131214);
+        fourthRangeStart = indexOf(4, 131174);
+        fourthRangeEnd = indexOf(4, 131215);
     }
 
     /**
@@ -92,8 +84,8 @@ public final class SpriteCache {
      * An exact multiple of 300 adds one empty page. For example, length 50 gives 1 page and length
      * 300 gives 2.
      */
-    public static int pageCount(int dummy) {
-        return 1 + idTables[dummy].length / 300;
+    public static int pageCount(int group) {
+        return 1 + idTables[group].length / 300;
     }
 
     /**
@@ -103,38 +95,34 @@ public final class SpriteCache {
     public static void loadChunk(int group, int pageIdx, int dummy) {
         int base = pageIdx * 300;
         for (int i = base; i < base + 300 && i < idTables[group].length; i++) {
-            int index = i;
-            int tableIdx = group;
-            if (index < idTables[tableIdx].length) {
-                int spriteId = idTables[tableIdx][index];
+            if (i < idTables[group].length) {
+                int spriteId = idTables[group][i];
                 if (spriteId != -1) {
                     boolean skip = false;
                     // Inside 5..27 only one range survives. Difficulty 0 keeps 5..9, 1 keeps
                     // 10..15, 2 keeps 22..27 and 3 keeps 16..21. Any other difficulty skips
                     // nothing.
-                    if (tableIdx == 4) {
+                    if (group == 4) {
                         int diff = Config.getDifficulty();
                         switch (diff) {
                             case 0:
-                                if (index >= keyUp && index <= keySelect && (index < keyUp || index > keyDown)) skip = true;
+                                if (i >= firstRangeStart && i <= fourthRangeEnd && (i < firstRangeStart || i > firstRangeEnd)) skip = true;
                                 break;
                             case 1:
-                                if (index >= keyUp && index <= keySelect && (index < keyLeft || index > keyRight)) skip = true;
+                                if (i >= firstRangeStart && i <= fourthRangeEnd && (i < secondRangeStart || i > secondRangeEnd)) skip = true;
                                 break;
                             case 2:
-                                if (index >= keyUp && index <= keySelect && (index < keyBack || index > keySelect)) skip = true;
+                                if (i >= firstRangeStart && i <= fourthRangeEnd && (i < fourthRangeStart || i > fourthRangeEnd)) skip = true;
                                 break;
                             case 3:
-                                if (index >= keyUp && index <= keySelect && (index < keyFire || index > keyStart)) skip = true;
+                                if (i >= firstRangeStart && i <= fourthRangeEnd && (i < thirdRangeStart || i > thirdRangeEnd)) skip = true;
                                 break;
                         }
                     }
                     if (!skip) {
                         // Loading an id again replaces its cache entry.
                         Integer idObj = new Integer(spriteId);
-                        new StringBuffer().append("load i ").append(idObj).toString();
-                        Sprite sprite_tmp = new Sprite(SpriteLoader.load(spriteId));
-                        cache.put(idObj, sprite_tmp);
+                        cache.put(idObj, new Sprite(SpriteLoader.load(spriteId)));
                     }
                 }
             }
