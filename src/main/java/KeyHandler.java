@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -35,7 +36,7 @@ public final class KeyHandler {
     }
 
     public void onKey(int key, int type) {
-        if (type == 0 && Platform.getKeyAction(key) == 53) confirm = true;
+        if (type == 0 && Platform.getKeyAction(key) == Canvas.KEY_NUM5) confirm = true;
     }
 
     public void onPointer(int x, int y, int type) {

@@ -55,7 +55,7 @@ public final class Platform {
      * keys 2, 8, 4, 6 and 5. Anything else gives 0.
      */
     public static int getKeyAction(int key) {
-        if (key >= 48 && key <= 57) return key;
+        if (key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9) return key;
         int action;
         try {
             action = canvas.getGameAction(key);
@@ -63,11 +63,11 @@ public final class Platform {
             return 0;
         }
         switch (action) {
-            case Canvas.UP:    return 50;
-            case Canvas.DOWN:  return 56;
-            case Canvas.LEFT:  return 52;
-            case Canvas.RIGHT: return 54;
-            case Canvas.FIRE:  return 53;
+            case Canvas.UP:    return Canvas.KEY_NUM2;
+            case Canvas.DOWN:  return Canvas.KEY_NUM8;
+            case Canvas.LEFT:  return Canvas.KEY_NUM4;
+            case Canvas.RIGHT: return Canvas.KEY_NUM6;
+            case Canvas.FIRE:  return Canvas.KEY_NUM5;
         }
         return 0;
     }

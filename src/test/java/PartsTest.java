@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rules under the jobs: saved data, the sprite tables and the hit tests. */
+/** The rules the map and menu rest on: saved data, the sprite tables and the hit tests. */
 public class PartsTest {
 
     @Before
